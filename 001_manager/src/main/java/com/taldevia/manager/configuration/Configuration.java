@@ -213,7 +213,7 @@ public class Configuration
 			StringBuffer aStringBuffer=new StringBuffer(300);
 			for (String aSection : getPropertyPrefixNameList())
 			{
-				aStringBuffer.append(exportAsXml("", aSection, getPropertyList(aSection + PROPERTY_NAME_SEPARATOR), 0));
+				aStringBuffer.append(exportAsXml("", aSection, getPropertyList(aSection), 0));
 			}				
 			return aStringBuffer.toString();
 		}
@@ -287,11 +287,11 @@ public class Configuration
 			String aSubPropertyName=getSubPropertyName(aSection + PROPERTY_NAME_SEPARATOR, aProperty);
 			String aSubPropertySectionName=getPropertyPrefixName(aSubPropertyName);
 
-			// Export the sub section as a child node
-			if (aSubPropertySectionName.equals(aSubPropertyName))
+			// A prefix that has properties below it is a sub section, exported as a child node
+			if (getPropertyList(aFullPropertyPath + PROPERTY_NAME_SEPARATOR + aSubPropertySectionName).length>0)
 			{
 				aStringBuffer.append(exportAsXml(aFullPropertyPath, aSubPropertySectionName, 
-					getPropertyList(aFullPropertyPath + PROPERTY_NAME_SEPARATOR + aSubPropertySectionName + PROPERTY_NAME_SEPARATOR), 
+					getPropertyList(aFullPropertyPath + PROPERTY_NAME_SEPARATOR + aSubPropertySectionName), 
 					anIdentation+1));
 			}
 		}

@@ -72,7 +72,7 @@ public class ConfigurationXml extends Configuration
 			StringBuffer aStringBuffer=new StringBuffer(300);
 			for (String aSection : getPropertyPrefixNameList())
 			{
-				aStringBuffer.append(export("", aSection, getPropertyList(aSection + PROPERTY_NAME_SEPARATOR), 0));
+				aStringBuffer.append(export("", aSection, getPropertyList(aSection), 0));
 			}				
 			return aStringBuffer.toString();
 		}
@@ -147,11 +147,11 @@ public class ConfigurationXml extends Configuration
 			String aSubPropertyName=getSubPropertyName(aSection + PROPERTY_NAME_SEPARATOR, aProperty);
 			String aSubPropertySectionName=getPropertyPrefixName(aSubPropertyName);
 
-			// Export the sub section as a child node
-			if (aSubPropertySectionName.equals(aSubPropertyName))
+			// A prefix that has properties below it is a sub section, exported as a child node
+			if (getPropertyList(aFullPropertyPath + PROPERTY_NAME_SEPARATOR + aSubPropertySectionName).length>0)
 			{
 				aStringBuffer.append(export(aFullPropertyPath, aSubPropertySectionName, 
-					getPropertyList(aFullPropertyPath + PROPERTY_NAME_SEPARATOR + aSubPropertySectionName + PROPERTY_NAME_SEPARATOR), 
+					getPropertyList(aFullPropertyPath + PROPERTY_NAME_SEPARATOR + aSubPropertySectionName), 
 					anIdentation+1));
 			}
 		}
