@@ -112,7 +112,8 @@ public class IniFileTest
 	public void datesReadNowOrThePatternElseNull() throws Exception
 	{
 		IniFile anIniFile=read("[d]", "now=NOW", "bad=02/01/2024");
-		long aDelay=System.currentTimeMillis()-anIniFile.getPropertyDate("d", "now").getTime();
+		long aBefore=System.currentTimeMillis();
+		long aDelay=anIniFile.getPropertyDate("d", "now").getTime()-aBefore;
 		assertTrue(aDelay>=0&&aDelay<5000);
 		assertNull(anIniFile.getPropertyDate("d", "bad"));
 		assertNull(anIniFile.getPropertyDate("d", "missing"));
