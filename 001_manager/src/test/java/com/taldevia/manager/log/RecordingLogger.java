@@ -57,14 +57,24 @@ public class RecordingLogger extends EmptyLoggerImpl implements ILoggerManager.I
 	}
 
 	/**
-	 * Waits up to 5 seconds for aLine, told from another thread.
+	 * Waits up to 5 seconds for a line starting with aStart, told from another thread.
 	 */
-	public boolean awaitLine(String aLine) throws InterruptedException
+	public boolean awaitLine(String aStart) throws InterruptedException
 	{
-		for (int i=0; i<100&&!lineList.contains(aLine); i++)
+		for (int i=0; i<100; i++)
 		{
+			synchronized (lineList)
+			{
+				for (String aLine : lineList)
+				{
+					if (aLine.startsWith(aStart))
+					{
+						return true;
+					}
+				}
+			}
 			Thread.sleep(50);
 		}
-		return lineList.contains(aLine);
+		return false;
 	}
 }

@@ -7,6 +7,7 @@ import com.taldevia.trace.TraceFile;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,6 +46,22 @@ public class RootPlatformManager extends PlatformManagerImpl
 		aConfFolder.mkdirs();
 		Files.write(new File(aConfFolder, aName.toLowerCase() + ".ini").toPath(), Arrays.asList(aLineList));
 		return aFolder.getPath();
+	}
+
+	/**
+	 * The lines holding aText, each from its level on (the date left out).
+	 */
+	public static List<String> linesWith(List<String> aLineList, String aText)
+	{
+		List<String> aResult=new ArrayList<String>();
+		for (String aLine : aLineList)
+		{
+			if (aLine.contains(aText))
+			{
+				aResult.add(aLine.substring(aLine.indexOf(" [")+1));
+			}
+		}
+		return aResult;
 	}
 
 	public static List<String> readTrace(String aPlatform) throws Exception

@@ -1,0 +1,195 @@
+package com.taldevia.manager.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.taldevia.manager.log.RecordingLogger;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class PlatformManagerTest
+{
+	@Rule
+	public TemporaryFolder folder=new TemporaryFolder();
+
+	@After
+	public void clearSystemProperties()
+	{
+		System.clearProperty(PlatformManagerImpl.CONFIG_PROPERTIES);
+		System.clearProperty("sysprop.platform");
+	}
+
+	@Test
+	public void rootManagerTracesMonitorsAndTellsListenersInOrder() throws Exception
+	{
+		String aPlatform=RootPlatformManager.createPlatform(folder.getRoot(), "Root", "[trace]", "level=4");
+		RootPlatformManager aManager=new RootPlatformManager("Root", aPlatform);
+		RecordingLogger aListener=new RecordingLogger();
+		aManager.registerListener(aListener);
+		aManager.start();
+		aManager.debug("step 1");
+		aManager.info("step 2");
+		aManager.warning("step 3");
+		aManager.error("step 4");
+		aManager.error(new Exception("step 5"), false);
+		assertTrue(aListener.awaitLine("ERROR step 5"));
+		assertTrue(aListener.awaitLine("INFO Threads live"));
+		aManager.stop();
+
+		assertEquals(Arrays.asList("DEBUG step 1", "INFO step 2", "WARNING step 3", "ERROR step 4", "ERROR step 5"), RootPlatformManager.linesWith(aListener.lineList, "step"));
+		List<String> aTrace=RootPlatformManager.readTrace(aPlatform);
+		assertEquals(Arrays.asList("[4] [Root] step 1", "[3] [Root] step 2", "[2] [Root] step 3", "[1] [Root] step 4", "[1] [Root] java.lang.Exception: step 5"),
+			RootPlatformManager.linesWith(aTrace, "step"));
+		assertEquals(1, RootPlatformManager.linesWith(aTrace, "[3] [Root] Memory used").size());
+		assertEquals(new File(aPlatform).getCanonicalPath() + File.separator + "conf" + File.separator + "root.ini", aManager.getPlatformConfIni());
+	}
+
+	@Test
+	public void traceLevelFiltersAndMultiLineTextIsSplit() throws Exception
+	{
+		String aPlatform=RootPlatformManager.createPlatform(folder.getRoot(), "Quiet", "[trace]", "level=2");
+		RootPlatformManager aManager=new RootPlatformManager("Quiet", aPlatform);
+		aManager.debug("hidden debug");
+		aManager.info("hidden info");
+		aManager.warning("first\r\nsecond");
+		aManager.stop();
+
+		assertEquals(Arrays.asList("[2] [Quiet] first", "[2] [Quiet] second"), RootPlatformManager.linesWith(RootPlatformManager.readTrace(aPlatform), "[Quiet]"));
+	}
+
+	@Test
+	public void platformComesFromTheSystemPropertyOrTheConfigPropertiesFile() throws Exception
+	{
+		File aDirectory=folder.newFolder("platform");
+		System.setProperty("sysprop.platform", aDirectory.getPath());
+		RootPlatformManager aManager=new RootPlatformManager("SysProp");
+		aManager.stop();
+		assertEquals(aDirectory.getCanonicalPath(), aManager.getPlatform());
+
+		File aConfigFile=folder.newFile("config.properties");
+		Files.write(aConfigFile.toPath(), Arrays.asList("other=1", " fileprop.platform = " + aDirectory.getPath() + " "));
+		System.setProperty(PlatformManagerImpl.CONFIG_PROPERTIES, aConfigFile.getPath());
+		aManager=new RootPlatformManager("FileProp");
+		aManager.stop();
+		assertEquals(aDirectory.getCanonicalPath(), aManager.getPlatform());
+	}
+
+	@Test
+	public void getPropertyThrowsForEachMissingOrInvalidValue() throws Exception
+	{
+		File aConfigFile=folder.newFile("config.properties");
+		File aFile=folder.newFile("plain.txt");
+		Files.write(aConfigFile.toPath(), Arrays.asList("missing.platform=" + new File(folder.getRoot(), "none"), "file.platform=" + aFile));
+		String[][] aCaseList=
+		{
+			{null, "x.platform", "Empty value for system property(config.properties)."},
+			{folder.getRoot() + "/none.properties", "x.platform", "does not exist."},
+			{folder.getRoot().getPath(), "x.platform", "is not a valid file."},
+			{aConfigFile.getPath(), "x.platform", "Empty value for property(x.platform) from file("},
+			{aConfigFile.getPath(), "missing.platform", "/none) does not exist."},
+			{aConfigFile.getPath(), "file.platform", "/plain.txt) is not a valid file."},
+		};
+		for (String[] aCase : aCaseList)
+		{
+			if (aCase[0]!=null)
+			{
+				System.setProperty(PlatformManagerImpl.CONFIG_PROPERTIES, aCase[0]);
+			}
+			try
+			{
+				PlatformManagerImpl.getProperty(aCase[1]);
+				fail(aCase[2]);
+			}
+			catch (Exception e)
+			{
+				assertTrue(e.getMessage(), e.getMessage().contains(aCase[2]));
+			}
+		}
+	}
+
+	@Test
+	public void sameClassAndNameTwiceThrowsUntilTheFirstIsStopped() throws Exception
+	{
+		String aPlatform=RootPlatformManager.createPlatform(folder.getRoot(), "Twice");
+		RootPlatformManager aManager=new RootPlatformManager("Twice", aPlatform);
+		try
+		{
+			new RootPlatformManager("Twice", aPlatform);
+			fail();
+		}
+		catch (Exception e)
+		{
+			assertEquals("PlatformManager(" + RootPlatformManager.class.getName() + "(Twice)) has already been instanciated!!!", e.getMessage());
+		}
+		aManager.stop();
+		new RootPlatformManager("Twice", aPlatform).stop();
+	}
+
+	@Test
+	public void childSharesItsParentsPathsAndTraceFileAndForwardsItsLines() throws Exception
+	{
+		String aPlatform=RootPlatformManager.createPlatform(folder.getRoot(), "Parent", "[trace]", "level=3");
+		RootPlatformManager aParent=new RootPlatformManager("Parent", aPlatform);
+		RecordingLogger aListener=new RecordingLogger();
+		aParent.registerListener(aListener);
+		RootPlatformManager aChild=new RootPlatformManager("child", aParent);
+		assertEquals("Parent.child", aChild.getName());
+		assertSame(aParent.getIniFile(), aChild.getIniFile());
+		assertSame(aParent.getTraceFile(), aChild.getTraceFile());
+		assertEquals(aParent.getPlatformLogs(), aChild.getPlatformLogs());
+		assertEquals(3, aChild.getLogLevel());
+		aChild.start();
+		aChild.warning("from child");
+		aChild.stop();
+		aParent.info("after child");
+		assertTrue(aListener.awaitLine("INFO after child"));
+		aParent.stop();
+
+		assertTrue(aListener.lineList.contains("WARNING from child"));
+		List<String> aTrace=RootPlatformManager.readTrace(aPlatform);
+		assertTrue(aTrace.get(aTrace.size()-1).contains("[3] [Parent] Stopping successfull in "));
+		assertEquals(Arrays.asList("[2] [Parent] from child"), RootPlatformManager.linesWith(aTrace, "from child"));
+		assertEquals(Arrays.asList("[3] [Parent] after child"), RootPlatformManager.linesWith(aTrace, "after child"));
+		assertEquals(1, RootPlatformManager.linesWith(aTrace, "PlatformManager(" + RootPlatformManager.class.getName() + "(Parent.child)) instantiation has been removed.").size());
+	}
+
+	@Test
+	public void emptyPlatformManagerRunsOnStandardOutputAndLeavesNoFiles() throws Exception
+	{
+		PrintStream anOut=System.out;
+		ByteArrayOutputStream aBuffer=new ByteArrayOutputStream();
+		System.setOut(new PrintStream(aBuffer, true, "UTF-8"));
+		EmptyPlatformManagerImpl aManager;
+		try
+		{
+			aManager=new EmptyPlatformManagerImpl();
+			aManager.start();
+			aManager.warning("on screen");
+			aManager.stop();
+		}
+		finally
+		{
+			System.setOut(anOut);
+		}
+		String anOutput=aBuffer.toString("UTF-8");
+		assertTrue(anOutput.contains("(INFO)Starting successfull"));
+		assertTrue(anOutput.contains("(WARNING)on screen"));
+		assertTrue(anOutput.contains("(INFO)Stopping successfull"));
+		assertNull(aManager.getPlatformLogs());
+		assertFalse(new File("empty").exists());
+	}
+}

@@ -1,0 +1,139 @@
+package com.taldevia.manager.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.taldevia.manager.log.RecordingLogger;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Part 002's PlatformManagerImpl, which stands over 001's on this module's class path.
+ */
+public class PlatformManagerImplTest
+{
+	@Rule
+	public TemporaryFolder folder=new TemporaryFolder();
+
+	@After
+	public void clearSystemProperties()
+	{
+		System.clearProperty(PlatformManagerImpl.CONFIG_PROPERTIES);
+		System.clearProperty("sysprop.platform");
+	}
+
+	@Test
+	public void rootManagerTracesMonitorsAndTellsListenersInOrder() throws Exception
+	{
+		assertTrue(PlatformManagerImpl.class.getProtectionDomain().getCodeSource().getLocation().getPath().contains("002_manager"));
+		String aPlatform=RootPlatformManager.createPlatform(folder.getRoot(), "Root", "[trace]", "level=4");
+		RootPlatformManager aManager=new RootPlatformManager("Root", aPlatform);
+		RecordingLogger aListener=new RecordingLogger();
+		aManager.registerListener(aListener);
+		aManager.start();
+		aManager.debug("step 1");
+		aManager.info("step 2");
+		aManager.warning("step 3a\r\nstep 3b");
+		aManager.error("step 4");
+		aManager.error(new Exception("step 5"), false);
+		assertTrue(aListener.awaitLine("ERROR step 5"));
+		assertTrue(aListener.awaitLine("INFO Threads live"));
+		aManager.stop();
+
+		assertEquals(Arrays.asList("DEBUG step 1", "INFO step 2", "WARNING step 3a\r\nstep 3b", "ERROR step 4", "ERROR step 5"),
+			RootPlatformManager.linesWith(aListener.lineList, "step"));
+		List<String> aTrace=RootPlatformManager.readTrace(aPlatform);
+		assertEquals(Arrays.asList("[4] [Root] step 1", "[3] [Root] step 2", "[2] [Root] step 3a", "[2] [Root] step 3b", "[1] [Root] step 4",
+			"[1] [Root] java.lang.Exception: step 5"), RootPlatformManager.linesWith(aTrace, "step"));
+		assertEquals(1, RootPlatformManager.linesWith(aTrace, "[3] [Root] Memory used").size());
+	}
+
+	@Test
+	public void childForwardsToItsParentWhichFiltersByLevelAndLogsOnAfterIt() throws Exception
+	{
+		String aPlatform=RootPlatformManager.createPlatform(folder.getRoot(), "Parent", "[trace]", "level=2");
+		RootPlatformManager aParent=new RootPlatformManager("Parent", aPlatform);
+		RootPlatformManager aChild=new RootPlatformManager("child", aParent);
+		assertEquals("Parent.child", aChild.getName());
+		assertSame(aParent.getTraceFile(), aChild.getTraceFile());
+		assertEquals(aParent.getPlatformConfIni(), aChild.getPlatformConfIni());
+		aChild.start();
+		aChild.info("child info");
+		aChild.warning("child warning");
+		aChild.stop();
+		aParent.error("after child");
+		aParent.stop();
+
+		List<String> aTrace=RootPlatformManager.readTrace(aPlatform);
+		assertEquals(Arrays.asList("[2] [Parent] child warning", "[1] [Parent] after child"), RootPlatformManager.linesWith(aTrace, "child"));
+	}
+
+	@Test
+	public void platformComesFromTheSystemPropertyOrConfigPropertiesElseGetPropertyThrows() throws Exception
+	{
+		File aDirectory=folder.newFolder("platform");
+		System.setProperty("sysprop.platform", aDirectory.getPath());
+		RootPlatformManager aManager=new RootPlatformManager("SysProp");
+		aManager.stop();
+		assertEquals(aDirectory.getCanonicalPath(), aManager.getPlatform());
+
+		File aConfigFile=folder.newFile("config.properties");
+		File aFile=folder.newFile("plain.txt");
+		Files.write(aConfigFile.toPath(), Arrays.asList(" fileprop.platform = " + aDirectory + " ", "missing.platform=" + new File(folder.getRoot(), "none"), "file.platform=" + aFile));
+		System.setProperty(PlatformManagerImpl.CONFIG_PROPERTIES, aConfigFile.getPath());
+		aManager=new RootPlatformManager("FileProp");
+		aManager.stop();
+		assertEquals(aDirectory.getCanonicalPath(), aManager.getPlatform());
+
+		String[][] aCaseList=
+		{
+			{aConfigFile.getPath(), "x.platform", "Empty value for property(x.platform) from file("},
+			{aConfigFile.getPath(), "missing.platform", "/none) does not exist."},
+			{aConfigFile.getPath(), "file.platform", "/plain.txt) is not a valid file."},
+			{folder.getRoot().getPath(), "x.platform", "is not a valid file."},
+			{folder.getRoot() + "/none.properties", "x.platform", "does not exist."},
+			{"", "x.platform", "Empty value for system property(config.properties)."},
+		};
+		for (String[] aCase : aCaseList)
+		{
+			System.setProperty(PlatformManagerImpl.CONFIG_PROPERTIES, aCase[0]);
+			try
+			{
+				PlatformManagerImpl.getProperty(aCase[1]);
+				fail(aCase[2]);
+			}
+			catch (Exception e)
+			{
+				assertTrue(e.getMessage(), e.getMessage().contains(aCase[2]));
+			}
+		}
+	}
+
+	@Test
+	public void sameClassAndNameTwiceThrowsUntilTheFirstIsStopped() throws Exception
+	{
+		String aPlatform=RootPlatformManager.createPlatform(folder.getRoot(), "Twice");
+		RootPlatformManager aManager=new RootPlatformManager("Twice", aPlatform);
+		try
+		{
+			new RootPlatformManager("Twice", aPlatform);
+			fail();
+		}
+		catch (Exception e)
+		{
+			assertEquals("PlatformManager(" + RootPlatformManager.class.getName() + "(Twice)) has already been instanciated!!!", e.getMessage());
+		}
+		aManager.stop();
+		new RootPlatformManager("Twice", aPlatform).stop();
+	}
+}
