@@ -7,22 +7,22 @@ import com.taldevia.datatype.list.StringList;
 import java.util.Collection;
 
 /**
- * Addresses separated by ',', read into an EmailList; one bad address makes the whole text
- * unreadable.
+ * Addresses separated by the given character, read into an EmailList; one bad address makes the
+ * whole text unreadable.
  */
 public class EmailCollectionConverter implements DataTypeConverter<Collection<Email>>
 {
-	private static final EmailCollectionConverter INSTANCE=new EmailCollectionConverter();
+	private final StringCollectionConverter itemConverter;
 
-	public static EmailCollectionConverter getInstance()
+	public EmailCollectionConverter(char aSeparator)
 	{
-		return INSTANCE;
+		itemConverter=new StringCollectionConverter(aSeparator);
 	}
 
 	@Override
 	public Collection<Email> parseFromString(String aText)
 	{
-		Collection<String> anItemList=StringCollectionConverter.getInstance().parseFromString(aText);
+		Collection<String> anItemList=itemConverter.parseFromString(aText);
 		if (anItemList==null)
 		{
 			return null;
@@ -52,7 +52,7 @@ public class EmailCollectionConverter implements DataTypeConverter<Collection<Em
 		{
 			aList.add(anEmail.toString());
 		}
-		return StringCollectionConverter.getInstance().formatAsString(aList);
+		return itemConverter.formatAsString(aList);
 	}
 
 	@Override

@@ -6,23 +6,22 @@ import com.taldevia.util.string.StringUtil;
 import java.util.Collection;
 
 /**
- * Items separated by ',' and trimmed, read into a StringList and written back joined by ','.
+ * Items separated by the given character and trimmed, read into a StringList and written back
+ * joined by that character.
  */
 public class StringCollectionConverter implements DataTypeConverter<Collection<String>>
 {
-	private static final char SEPARATOR=',';
+	private final char separator;
 
-	private static final StringCollectionConverter INSTANCE=new StringCollectionConverter();
-
-	public static StringCollectionConverter getInstance()
+	public StringCollectionConverter(char aSeparator)
 	{
-		return INSTANCE;
+		separator=aSeparator;
 	}
 
 	@Override
 	public Collection<String> parseFromString(String aText)
 	{
-		String[] anItemList=StringUtil.parseAsStringArray(aText, SEPARATOR);
+		String[] anItemList=StringUtil.parseAsStringArray(aText, separator);
 		if (anItemList==null)
 		{
 			return null;
@@ -38,7 +37,7 @@ public class StringCollectionConverter implements DataTypeConverter<Collection<S
 	@Override
 	public String formatAsString(Collection<String> aValue)
 	{
-		return aValue==null ? null : String.join(String.valueOf(SEPARATOR), aValue);
+		return aValue==null ? null : String.join(String.valueOf(separator), aValue);
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.taldevia.datatype.util.converter.EmailCollectionConverter;
 import java.util.Collection;
 
 /**
- * Property holding a collection of Email, parsed and formatted by the shared
- * EmailCollectionConverter instance.
+ * Property holding a collection of Email, parsed and formatted by an EmailCollectionConverter
+ * on the given separator.
  */
 public class PropertyEmailList extends Property<Collection<Email>> {
    //------------------------------------------------------------------------------
@@ -29,6 +29,6 @@ public class PropertyEmailList extends Property<Collection<Email>> {
    public PropertyEmailList(final IConfigurationPropertyManager aPropertyManager, String aDescription, String aSection, String aProperty, char aSeparator, EmailList aDefaultValue) {
       // This is the only constructor, so this property is never mandatory. The given EmailList is
       // kept as the Collection<Email> default.
-      super(aPropertyManager, aDescription, aSection, aProperty, (DataTypeConverter) EmailCollectionConverter.getInstance(), aDefaultValue);
+      super(aPropertyManager, aDescription, aSection, aProperty, (DataTypeConverter) new EmailCollectionConverter(aSeparator), aDefaultValue);
    }
 }

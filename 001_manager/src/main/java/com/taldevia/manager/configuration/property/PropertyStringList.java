@@ -7,8 +7,8 @@ import com.taldevia.datatype.util.converter.StringCollectionConverter;
 import java.util.Collection;
 
 /**
- * Property holding a collection of String, parsed and formatted by the shared
- * StringCollectionConverter instance.
+ * Property holding a collection of String, parsed and formatted by a StringCollectionConverter
+ * on the given separator.
  */
 public class PropertyStringList extends Property<Collection<String>> {
    //------------------------------------------------------------------------------
@@ -28,6 +28,6 @@ public class PropertyStringList extends Property<Collection<String>> {
    public PropertyStringList(final IConfigurationPropertyManager aPropertyManager, String aDescription, String aSection, String aProperty, char aSeparator, StringList aDefaultValue) {
       // This is the only constructor, so this property is never mandatory. The given StringList is
       // kept as the Collection<String> default.
-      super(aPropertyManager, aDescription, aSection, aProperty, (DataTypeConverter) StringCollectionConverter.getInstance(), aDefaultValue);
+      super(aPropertyManager, aDescription, aSection, aProperty, (DataTypeConverter) new StringCollectionConverter(aSeparator), aDefaultValue);
    }
 }

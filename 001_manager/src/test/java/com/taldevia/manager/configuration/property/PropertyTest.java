@@ -115,6 +115,21 @@ public class PropertyTest
 	}
 
 	@Test
+	public void listPropertiesSplitAndJoinOnTheirOwnSeparator() throws Exception
+	{
+		SingletonPropertyManagerImpl aManager=manager("[app]\nadmins=a@example.com; b@example.org\nhosts=one;two\n");
+		PropertyEmailList anAdminList=new PropertyEmailList(aManager, "Admins", "app", "admins", ';', new EmailList());
+		PropertyStringList aHostList=new PropertyStringList(aManager, "Hosts", "app", "hosts", ';', new StringList());
+		aManager.start();
+
+		assertEquals("[app] admins=a@example.com;b@example.org", anAdminList.toString());
+		assertEquals(Arrays.asList("one", "two"), aHostList.getValue());
+		aHostList.getValue().add("three");
+		aHostList.save();
+		assertEquals("one;two;three", aManager.getIniFile().getProperty("app", "hosts"));
+	}
+
+	@Test
 	public void propertyListStringBuildsOnePropertyPerEntry() throws Exception
 	{
 		SingletonPropertyManagerImpl aManager=manager("[hosts]\nweb=10.0.0.1\ndb=10.0.0.2\n");
