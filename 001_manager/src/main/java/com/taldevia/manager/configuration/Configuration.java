@@ -184,6 +184,15 @@ public class Configuration
 			StringBuffer aStringBuffer=new StringBuffer(300);
 			for (String aSection : getPropertyPrefixNameList())
 			{
+				// A name without a prefix belongs to no section, so it goes first, before any header
+				if (getPropertyMap().containsKey(aSection))
+				{
+					aStringBuffer.insert(0, aSection + "=" + getPropertyMap().get(aSection) + "\n");
+				}
+				if (getPropertyList(aSection).length==0)
+				{
+					continue;
+				}
 				aStringBuffer.append("[");
 				aStringBuffer.append(aSection);
 				aStringBuffer.append("]");
@@ -263,7 +272,7 @@ public class Configuration
 				aStringBuffer.append("\"");
 				aStringBuffer.append(" ").append(VALUE_NAME_ATTRIBUTE_NAME).append("=");
 				aStringBuffer.append("\"");
-				aStringBuffer.append(getProperty(aProperty));
+				aStringBuffer.append(escapeXml(getProperty(aProperty)));
 				aStringBuffer.append("\"");
 				aStringBuffer.append("/>");
 			}
@@ -312,6 +321,15 @@ public class Configuration
 		char[] aCharArray=new char[anIndentation*DEFAULT_INDENTATION_SIZE];
 		Arrays.fill(aCharArray,' ');
 		return new String(aCharArray);
+	}
+
+	/**
+	 * Example: a&b<"c"> gives a&amp;b&lt;&quot;c&quot;&gt;, which can stand inside a quoted XML
+	 * attribute. A null value gives "null".
+	 */
+	protected static String escapeXml(String aValue)
+	{
+		return String.valueOf(aValue).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/**

@@ -64,6 +64,15 @@ public class ConfigurationIni extends Configuration
 			StringBuffer aStringBuffer=new StringBuffer(300);
 			for (String aSection : getPropertyPrefixNameList())
 			{
+				// A name without a prefix belongs to no section, so it goes first, before any header
+				if (getPropertyMap().containsKey(aSection))
+				{
+					aStringBuffer.insert(0, aSection + "=" + getPropertyMap().get(aSection) + "\n");
+				}
+				if (getPropertyList(aSection).length==0)
+				{
+					continue;
+				}
 				aStringBuffer.append("[");
 				aStringBuffer.append(aSection);
 				aStringBuffer.append("]");

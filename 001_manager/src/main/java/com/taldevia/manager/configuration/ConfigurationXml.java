@@ -122,7 +122,7 @@ public class ConfigurationXml extends Configuration
 				aStringBuffer.append("\"");
 				aStringBuffer.append(" ").append(VALUE_NAME_ATTRIBUTE_NAME).append("=");
 				aStringBuffer.append("\"");
-				aStringBuffer.append(getProperty(aProperty));
+				aStringBuffer.append(escapeXml(getProperty(aProperty)));
 				aStringBuffer.append("\"");
 				aStringBuffer.append("/>");
 			}

@@ -55,6 +55,15 @@ public class ConfigurationTest
 		assertEquals(XML, aConfiguration.exportAsXml());
 		assertEquals(XML, new ConfigurationXml(aConfiguration).export());
 		assertEquals("[db]\nhost=x\npool.size=5\n\n", aConfiguration.exportAsIni());
+
+		aConfiguration.setProperty("db.url", "h?a=1&b=\"<2>\"");
+		String anEntry="<entry key=\"url\" value=\"h?a=1&amp;b=&quot;&lt;2&gt;&quot;\"/>";
+		assertTrue(aConfiguration.exportAsXml().contains(anEntry));
+		assertTrue(new ConfigurationXml(aConfiguration).export().contains(anEntry));
+		aConfiguration.setProperty("title", "demo");
+		String anIni="title=demo\n[db]\nhost=x\npool.size=5\nurl=h?a=1&b=\"<2>\"\n\n";
+		assertEquals(anIni, aConfiguration.exportAsIni());
+		assertEquals(anIni, new ConfigurationIni(aConfiguration).export());
 	}
 
 	@Test
