@@ -25,7 +25,7 @@ public class EmptyLoggerImpl implements ILoggerManager {
     }
 
     private static String getCurrentDate() {
-	return DateUtil.formatDate(Calendar.getInstance().getTime(), "yyyy-dd-MM HH:mm:ss.SSS");
+	return DateUtil.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss.SSS");
     }
 
     public String getName() {

@@ -87,7 +87,9 @@ public class IniProperty implements Serializable
 	{
 		this.value = _value.trim();
 		
-		this.stringRepresentation = this.name + " = " + this.value;
+		// The name is written back as it was read, so a ${...} in it is kept
+		int index = this.stringRepresentation.indexOf('=');
+		this.stringRepresentation = (index > 0 ? this.stringRepresentation.substring(0, index).trim() : this.name) + " = " + this.value;
 	}
 	
 	/**

@@ -186,7 +186,7 @@ public class IniSection implements Serializable
 					break;
 				}
 			}
-			if (insertPosition == 0 || insertPosition == entryList.size() - 1)
+			if (insertPosition == entryList.size() - 1)
 			{
 				entryList.add(info);
 			}
