@@ -16,10 +16,10 @@ import com.taldevia.util.task.SimpleTaskProcessor;
 import com.taldevia.util.task.ThreadUtil;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 
 import org.tiling.scheduling.Scheduler;
@@ -47,7 +47,7 @@ public abstract class PlatformManagerImpl extends ConfigurationManagerImpl imple
     private final String platformLogs;
     private final TraceFile traceFile;
     private final int logLevel;
-    private final ArrayList<ILoggerManager.IloggerListener> listenerList;
+    private final CopyOnWriteArrayList<ILoggerManager.IloggerListener> listenerList;
     private final ExecutorService listenerService;
     private final Scheduler scheduler;
 
@@ -62,7 +62,7 @@ public abstract class PlatformManagerImpl extends ConfigurationManagerImpl imple
 		+ ".ini"));
 	// The listener list, trace file and level must be set before the first info call, which
 	// checkDoubleInstantiation makes.
-	listenerList = new ArrayList<ILoggerManager.IloggerListener>();
+	listenerList = new CopyOnWriteArrayList<ILoggerManager.IloggerListener>();
 	listenerService = ThreadUtil.newFixedThreadPool(PlatformManagerImpl.class, 1);
 	scheduler = new Scheduler();
 	parentPlatformManager = null;
@@ -85,7 +85,7 @@ public abstract class PlatformManagerImpl extends ConfigurationManagerImpl imple
 	// The child is named "<parent>.<name>". It shares the parent's ini file, paths, trace file and
 	// level.
 	super(aParentPlatformManager.getName() + "." + aName, aParentPlatformManager.getIniFile());
-	listenerList = new ArrayList<ILoggerManager.IloggerListener>();
+	listenerList = new CopyOnWriteArrayList<ILoggerManager.IloggerListener>();
 	listenerService = ThreadUtil.newFixedThreadPool(PlatformManagerImpl.class, 1);
 	scheduler = new Scheduler();
 	parentPlatformManager = aParentPlatformManager;
@@ -108,6 +108,9 @@ public abstract class PlatformManagerImpl extends ConfigurationManagerImpl imple
 	    platformManagerMap.put(aKey, aPlatformManager);
 	    aPlatformManager.info("PlatformManager(" + aKey + ") instantiation has been registered.");
 	} else {
+	    // The refused instance releases the scheduler and listener threads made before this check
+	    aPlatformManager.scheduler.cancel();
+	    aPlatformManager.listenerService.shutdown();
 	    throw new Exception("PlatformManager(" + aKey + ") has already been instanciated!!!");
 	}
     }

@@ -15,10 +15,10 @@ import com.taldevia.util.task.SimpleTaskProcessor;
 import com.taldevia.util.task.ThreadUtil;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 
 import org.tiling.scheduling.Scheduler;
@@ -44,7 +44,7 @@ public abstract class PlatformManagerImpl extends ConfigurationManagerImpl imple
     private final String platformLogs;
     private final TraceFile traceFile;
     private final int logLevel;
-    private final ArrayList<ILoggerManager.IloggerListener> listenerList = new ArrayList<ILoggerManager.IloggerListener>();
+    private final CopyOnWriteArrayList<ILoggerManager.IloggerListener> listenerList = new CopyOnWriteArrayList<ILoggerManager.IloggerListener>();
     /**
      * A single thread, so listener callbacks run one after another in submission order, off the
      * caller's thread.
@@ -122,6 +122,9 @@ public abstract class PlatformManagerImpl extends ConfigurationManagerImpl imple
             PlatformManagerImpl.platformManagerMap.put(aKey, aPlatformManager);
             aPlatformManager.info("PlatformManager(" + aKey + ") instantiation has been registered.");
         } else {
+            // The refused instance releases the scheduler and listener threads made before this check
+            aPlatformManager.scheduler.cancel();
+            aPlatformManager.listenerService.shutdown();
             throw new Exception("PlatformManager(" + aKey + ") has already been instanciated!!!");
         }
     }
