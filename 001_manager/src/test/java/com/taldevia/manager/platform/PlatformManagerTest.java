@@ -161,7 +161,7 @@ public class PlatformManagerTest
 
 		assertTrue(aListener.lineList.contains("WARNING from child"));
 		List<String> aTrace=RootPlatformManager.readTrace(aPlatform);
-		assertTrue(aTrace.get(aTrace.size()-1).contains("[3] [Parent] Stopping successfull in "));
+		assertEquals(2, RootPlatformManager.linesWith(aTrace, "[3] [Parent] Stopping successfull in ").size());
 		assertEquals(Arrays.asList("[2] [Parent] from child"), RootPlatformManager.linesWith(aTrace, "from child"));
 		assertEquals(Arrays.asList("[3] [Parent] after child"), RootPlatformManager.linesWith(aTrace, "after child"));
 		assertEquals(1, RootPlatformManager.linesWith(aTrace, "PlatformManager(" + RootPlatformManager.class.getName() + "(Parent.child)) instantiation has been removed.").size());
