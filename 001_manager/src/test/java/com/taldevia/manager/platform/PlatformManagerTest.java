@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.taldevia.manager.log.RecordingLogger;
 
@@ -91,52 +90,13 @@ public class PlatformManagerTest
 	@Test
 	public void getPropertyThrowsForEachMissingOrInvalidValue() throws Exception
 	{
-		File aConfigFile=folder.newFile("config.properties");
-		File aFile=folder.newFile("plain.txt");
-		Files.write(aConfigFile.toPath(), Arrays.asList("missing.platform=" + new File(folder.getRoot(), "none"), "file.platform=" + aFile));
-		String[][] aCaseList=
-		{
-			{null, "x.platform", "Empty value for system property(config.properties)."},
-			{folder.getRoot() + "/none.properties", "x.platform", "does not exist."},
-			{folder.getRoot().getPath(), "x.platform", "is not a valid file."},
-			{aConfigFile.getPath(), "x.platform", "Empty value for property(x.platform) from file("},
-			{aConfigFile.getPath(), "missing.platform", "/none) does not exist."},
-			{aConfigFile.getPath(), "file.platform", "/plain.txt) is not a valid file."},
-		};
-		for (String[] aCase : aCaseList)
-		{
-			if (aCase[0]!=null)
-			{
-				System.setProperty(PlatformManagerImpl.CONFIG_PROPERTIES, aCase[0]);
-			}
-			try
-			{
-				PlatformManagerImpl.getProperty(aCase[1]);
-				fail(aCase[2]);
-			}
-			catch (Exception e)
-			{
-				assertTrue(e.getMessage(), e.getMessage().contains(aCase[2]));
-			}
-		}
+		RootPlatformManager.assertGetPropertyThrows(folder.getRoot());
 	}
 
 	@Test
 	public void sameClassAndNameTwiceThrowsUntilTheFirstIsStopped() throws Exception
 	{
-		String aPlatform=RootPlatformManager.createPlatform(folder.getRoot(), "Twice");
-		RootPlatformManager aManager=new RootPlatformManager("Twice", aPlatform);
-		try
-		{
-			new RootPlatformManager("Twice", aPlatform);
-			fail();
-		}
-		catch (Exception e)
-		{
-			assertEquals("PlatformManager(" + RootPlatformManager.class.getName() + "(Twice)) has already been instanciated!!!", e.getMessage());
-		}
-		aManager.stop();
-		new RootPlatformManager("Twice", aPlatform).stop();
+		RootPlatformManager.assertSameClassAndNameTwiceThrowsUntilTheFirstIsStopped(folder.getRoot());
 	}
 
 	@Test

@@ -1,5 +1,9 @@
 package com.taldevia.manager.platform;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
 import com.taldevia.manager.configuration.property.ConfigurationPropertyManagerImpl;
 import com.taldevia.manager.configuration.property.IConfigurationPropertyManager;
 import com.taldevia.trace.TraceFile;
@@ -67,5 +71,60 @@ public class RootPlatformManager extends PlatformManagerImpl
 	public static List<String> readTrace(String aPlatform) throws Exception
 	{
 		return Files.readAllLines(Paths.get(aPlatform, "logs", TraceFile.FILE_NAME));
+	}
+
+	/**
+	 * Checks that getProperty throws for each missing or invalid value, with config.properties
+	 * empty, missing, a folder, or naming a platform that is empty, missing or a file.
+	 */
+	public static void assertGetPropertyThrows(File aFolder) throws Exception
+	{
+		File aConfigFile=new File(aFolder, "invalid.properties");
+		File aFile=new File(aFolder, "plain.txt");
+		Files.write(aFile.toPath(), Arrays.asList("plain"));
+		Files.write(aConfigFile.toPath(), Arrays.asList("missing.platform=" + new File(aFolder, "none"), "file.platform=" + aFile));
+		String[][] aCaseList=
+		{
+			{"", "x.platform", "Empty value for system property(config.properties)."},
+			{aFolder + "/none.properties", "x.platform", "does not exist."},
+			{aFolder.getPath(), "x.platform", "is not a valid file."},
+			{aConfigFile.getPath(), "x.platform", "Empty value for property(x.platform) from file("},
+			{aConfigFile.getPath(), "missing.platform", "/none) does not exist."},
+			{aConfigFile.getPath(), "file.platform", "/plain.txt) is not a valid file."},
+		};
+		for (String[] aCase : aCaseList)
+		{
+			System.setProperty(PlatformManagerImpl.CONFIG_PROPERTIES, aCase[0]);
+			try
+			{
+				PlatformManagerImpl.getProperty(aCase[1]);
+				fail(aCase[2]);
+			}
+			catch (Exception e)
+			{
+				assertTrue(e.getMessage(), e.getMessage().contains(aCase[2]));
+			}
+		}
+	}
+
+	/**
+	 * Checks that a second manager of this class and name is refused while the first runs, and
+	 * accepted once it is stopped.
+	 */
+	public static void assertSameClassAndNameTwiceThrowsUntilTheFirstIsStopped(File aFolder) throws Exception
+	{
+		String aPlatform=createPlatform(aFolder, "Twice");
+		RootPlatformManager aManager=new RootPlatformManager("Twice", aPlatform);
+		try
+		{
+			new RootPlatformManager("Twice", aPlatform);
+			fail();
+		}
+		catch (Exception e)
+		{
+			assertEquals("PlatformManager(" + RootPlatformManager.class.getName() + "(Twice)) has already been instanciated!!!", e.getMessage());
+		}
+		aManager.stop();
+		new RootPlatformManager("Twice", aPlatform).stop();
 	}
 }

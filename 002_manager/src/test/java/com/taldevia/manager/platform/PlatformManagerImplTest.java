@@ -3,7 +3,6 @@ package com.taldevia.manager.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.taldevia.manager.log.RecordingLogger;
 
@@ -88,52 +87,18 @@ public class PlatformManagerImplTest
 		assertEquals(aDirectory.getCanonicalPath(), aManager.getPlatform());
 
 		File aConfigFile=folder.newFile("config.properties");
-		File aFile=folder.newFile("plain.txt");
-		Files.write(aConfigFile.toPath(), Arrays.asList(" fileprop.platform = " + aDirectory + " ", "missing.platform=" + new File(folder.getRoot(), "none"), "file.platform=" + aFile));
+		Files.write(aConfigFile.toPath(), Arrays.asList(" fileprop.platform = " + aDirectory + " "));
 		System.setProperty(PlatformManagerImpl.CONFIG_PROPERTIES, aConfigFile.getPath());
 		aManager=new RootPlatformManager("FileProp");
 		aManager.stop();
 		assertEquals(aDirectory.getCanonicalPath(), aManager.getPlatform());
 
-		String[][] aCaseList=
-		{
-			{aConfigFile.getPath(), "x.platform", "Empty value for property(x.platform) from file("},
-			{aConfigFile.getPath(), "missing.platform", "/none) does not exist."},
-			{aConfigFile.getPath(), "file.platform", "/plain.txt) is not a valid file."},
-			{folder.getRoot().getPath(), "x.platform", "is not a valid file."},
-			{folder.getRoot() + "/none.properties", "x.platform", "does not exist."},
-			{"", "x.platform", "Empty value for system property(config.properties)."},
-		};
-		for (String[] aCase : aCaseList)
-		{
-			System.setProperty(PlatformManagerImpl.CONFIG_PROPERTIES, aCase[0]);
-			try
-			{
-				PlatformManagerImpl.getProperty(aCase[1]);
-				fail(aCase[2]);
-			}
-			catch (Exception e)
-			{
-				assertTrue(e.getMessage(), e.getMessage().contains(aCase[2]));
-			}
-		}
+		RootPlatformManager.assertGetPropertyThrows(folder.getRoot());
 	}
 
 	@Test
 	public void sameClassAndNameTwiceThrowsUntilTheFirstIsStopped() throws Exception
 	{
-		String aPlatform=RootPlatformManager.createPlatform(folder.getRoot(), "Twice");
-		RootPlatformManager aManager=new RootPlatformManager("Twice", aPlatform);
-		try
-		{
-			new RootPlatformManager("Twice", aPlatform);
-			fail();
-		}
-		catch (Exception e)
-		{
-			assertEquals("PlatformManager(" + RootPlatformManager.class.getName() + "(Twice)) has already been instanciated!!!", e.getMessage());
-		}
-		aManager.stop();
-		new RootPlatformManager("Twice", aPlatform).stop();
+		RootPlatformManager.assertSameClassAndNameTwiceThrowsUntilTheFirstIsStopped(folder.getRoot());
 	}
 }
