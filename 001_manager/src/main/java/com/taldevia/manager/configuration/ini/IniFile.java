@@ -480,7 +480,7 @@ public class IniFile
 		{
 			// The value is upper-cased before matching constant names. An empty or missing value
 			// yields the default.
-			aValue = (ENUM) EnumUtil.parseEnum(anEnumType, property.toUpperCase(), aDefaultValue, false);
+			aValue = EnumUtil.parseEnum(anEnumType, property.toUpperCase(), aDefaultValue, false);
 		}
 		else
 			aValue = aDefaultValue;

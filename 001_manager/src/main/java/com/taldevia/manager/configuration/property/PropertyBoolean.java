@@ -1,7 +1,6 @@
 package com.taldevia.manager.configuration.property;
 
 import com.taldevia.datatype.util.converter.BooleanConverter;
-import com.taldevia.datatype.util.converter.DataTypeConverter;
 
 /**
  * Property holding a Boolean, parsed and formatted by the shared BooleanConverter instance.
@@ -21,10 +20,7 @@ public class PropertyBoolean extends Property<Boolean> {
     * @param aProperty {@link #property}.
     */
    public PropertyBoolean(final IConfigurationPropertyManager aPropertyManager, boolean isMandatory, String aDescription, String aSection, String aProperty) {
-      // The raw DataTypeConverter cast lets the shared converter be passed where
-      // DataTypeConverter<Boolean> is expected. A mismatch would show only when values are parsed
-      // or formatted.
-      super(aPropertyManager, isMandatory, aDescription, aSection, aProperty, (DataTypeConverter) BooleanConverter.getInstance());
+      super(aPropertyManager, isMandatory, aDescription, aSection, aProperty, BooleanConverter.getInstance());
    }
    /**
     * Constructor of the class.<BR/>
@@ -37,6 +33,6 @@ public class PropertyBoolean extends Property<Boolean> {
     */
    public PropertyBoolean(final IConfigurationPropertyManager aPropertyManager, String aDescription, String aSection, String aProperty, Boolean aDefaultValue) {
       // With a default the property is never mandatory.
-      super(aPropertyManager, aDescription, aSection, aProperty, (DataTypeConverter) BooleanConverter.getInstance(), aDefaultValue);
+      super(aPropertyManager, aDescription, aSection, aProperty, BooleanConverter.getInstance(), aDefaultValue);
    }
 }

@@ -1,6 +1,5 @@
 package com.taldevia.manager.configuration.property;
 
-import com.taldevia.datatype.util.converter.DataTypeConverter;
 import com.taldevia.datatype.util.converter.DoubleConverter;
 
 /**
@@ -21,10 +20,7 @@ public class PropertyDouble extends Property<Double> {
     * @param aProperty {@link #property}.
     */
    public PropertyDouble(final IConfigurationPropertyManager aPropertyManager, boolean isMandatory, String aDescription, String aSection, String aProperty) {
-      // The raw DataTypeConverter cast lets the shared converter be passed where
-      // DataTypeConverter<Double> is expected. A mismatch would show only when values are parsed
-      // or formatted.
-      super(aPropertyManager, isMandatory, aDescription, aSection, aProperty, (DataTypeConverter) DoubleConverter.getInstance());
+      super(aPropertyManager, isMandatory, aDescription, aSection, aProperty, DoubleConverter.getInstance());
    }
    /**
     * Constructor of the class.<BR/>
@@ -37,6 +33,6 @@ public class PropertyDouble extends Property<Double> {
     */
    public PropertyDouble(final IConfigurationPropertyManager aPropertyManager, String aDescription, String aSection, String aProperty, Double aDefaultValue) {
       // With a default the property is never mandatory.
-      super(aPropertyManager, aDescription, aSection, aProperty, (DataTypeConverter) DoubleConverter.getInstance(), aDefaultValue);
+      super(aPropertyManager, aDescription, aSection, aProperty, DoubleConverter.getInstance(), aDefaultValue);
    }
 }

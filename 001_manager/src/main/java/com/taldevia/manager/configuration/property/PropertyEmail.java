@@ -1,7 +1,6 @@
 package com.taldevia.manager.configuration.property;
 
 import com.taldevia.datatype.email.Email;
-import com.taldevia.datatype.util.converter.DataTypeConverter;
 import com.taldevia.datatype.util.converter.EmailConverter;
 
 /**
@@ -22,10 +21,7 @@ public class PropertyEmail extends Property<Email> {
     * @param aProperty {@link #property}.
     */
    public PropertyEmail(final IConfigurationPropertyManager aPropertyManager, boolean isMandatory, String aDescription, String aSection, String aProperty) {
-      // The raw DataTypeConverter cast lets the shared converter be passed where
-      // DataTypeConverter<Email> is expected. A mismatch would show only when values are parsed or
-      // formatted.
-      super(aPropertyManager, isMandatory, aDescription, aSection, aProperty, (DataTypeConverter) EmailConverter.getInstance());
+      super(aPropertyManager, isMandatory, aDescription, aSection, aProperty, EmailConverter.getInstance());
    }
    /**
     * Constructor of the class.<BR/>
@@ -38,6 +34,6 @@ public class PropertyEmail extends Property<Email> {
     */
    public PropertyEmail(final IConfigurationPropertyManager aPropertyManager, String aDescription, String aSection, String aProperty, Email aDefaultValue) {
       // With a default the property is never mandatory.
-      super(aPropertyManager, aDescription, aSection, aProperty, (DataTypeConverter) EmailConverter.getInstance(), aDefaultValue);
+      super(aPropertyManager, aDescription, aSection, aProperty, EmailConverter.getInstance(), aDefaultValue);
    }
 }

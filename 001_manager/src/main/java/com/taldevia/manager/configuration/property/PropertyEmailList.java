@@ -2,7 +2,6 @@ package com.taldevia.manager.configuration.property;
 
 import com.taldevia.datatype.email.Email;
 import com.taldevia.datatype.list.EmailList;
-import com.taldevia.datatype.util.converter.DataTypeConverter;
 import com.taldevia.datatype.util.converter.EmailCollectionConverter;
 
 import java.util.Collection;
@@ -29,6 +28,6 @@ public class PropertyEmailList extends Property<Collection<Email>> {
    public PropertyEmailList(final IConfigurationPropertyManager aPropertyManager, String aDescription, String aSection, String aProperty, char aSeparator, EmailList aDefaultValue) {
       // This is the only constructor, so this property is never mandatory. The given EmailList is
       // kept as the Collection<Email> default.
-      super(aPropertyManager, aDescription, aSection, aProperty, (DataTypeConverter) new EmailCollectionConverter(aSeparator), aDefaultValue);
+      super(aPropertyManager, aDescription, aSection, aProperty, new EmailCollectionConverter(aSeparator), aDefaultValue);
    }
 }

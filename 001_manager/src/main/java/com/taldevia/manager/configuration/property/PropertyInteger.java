@@ -1,6 +1,5 @@
 package com.taldevia.manager.configuration.property;
 
-import com.taldevia.datatype.util.converter.DataTypeConverter;
 import com.taldevia.datatype.util.converter.IntegerConverter;
 
 /**
@@ -21,10 +20,7 @@ public class PropertyInteger extends Property<Integer> {
     * @param aProperty {@link #property}.
     */
    public PropertyInteger(final IConfigurationPropertyManager aPropertyManager, boolean isMandatory, String aDescription, String aSection, String aProperty) {
-      // The raw DataTypeConverter cast lets the shared converter be passed where
-      // DataTypeConverter<Integer> is expected. A mismatch would show only when values are parsed
-      // or formatted.
-      super(aPropertyManager, isMandatory, aDescription, aSection, aProperty, (DataTypeConverter) IntegerConverter.getInstance());
+      super(aPropertyManager, isMandatory, aDescription, aSection, aProperty, IntegerConverter.getInstance());
    }
    /**
     * Constructor of the class.<BR/>
@@ -37,6 +33,6 @@ public class PropertyInteger extends Property<Integer> {
     */
    public PropertyInteger(final IConfigurationPropertyManager aPropertyManager, String aDescription, String aSection, String aProperty, Integer aDefaultValue) {
       // With a default the property is never mandatory.
-      super(aPropertyManager, aDescription, aSection, aProperty, (DataTypeConverter) IntegerConverter.getInstance(), aDefaultValue);
+      super(aPropertyManager, aDescription, aSection, aProperty, IntegerConverter.getInstance(), aDefaultValue);
    }
 }

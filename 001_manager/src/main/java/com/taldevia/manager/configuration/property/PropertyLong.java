@@ -1,6 +1,5 @@
 package com.taldevia.manager.configuration.property;
 
-import com.taldevia.datatype.util.converter.DataTypeConverter;
 import com.taldevia.datatype.util.converter.LongConverter;
 
 public class PropertyLong extends Property<Long> {
@@ -18,7 +17,7 @@ public class PropertyLong extends Property<Long> {
     * @param aProperty {@link #property}.
     */
    public PropertyLong(final IConfigurationPropertyManager aPropertyManager, boolean isMandatory, String aDescription, String aSection, String aProperty) {
-      super(aPropertyManager, isMandatory, aDescription, aSection, aProperty, (DataTypeConverter) LongConverter.getInstance());
+      super(aPropertyManager, isMandatory, aDescription, aSection, aProperty, LongConverter.getInstance());
    }
    /**
     * Constructor of the class.<BR/>
@@ -30,6 +29,6 @@ public class PropertyLong extends Property<Long> {
     * @param aDefaultValue {@link #defaultValue}.
     */
    public PropertyLong(final IConfigurationPropertyManager aPropertyManager, String aDescription, String aSection, String aProperty, Long aDefaultValue) {
-      super(aPropertyManager, aDescription, aSection, aProperty, (DataTypeConverter) LongConverter.getInstance(), aDefaultValue);
+      super(aPropertyManager, aDescription, aSection, aProperty, LongConverter.getInstance(), aDefaultValue);
    }
 }

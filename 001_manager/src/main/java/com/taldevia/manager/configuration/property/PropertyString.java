@@ -1,6 +1,5 @@
 package com.taldevia.manager.configuration.property;
 
-import com.taldevia.datatype.util.converter.DataTypeConverter;
 import com.taldevia.datatype.util.converter.StringConverter;
 
 /**
@@ -21,10 +20,7 @@ public class PropertyString extends Property<String> {
     * @param aProperty {@link #property}.
     */
    public PropertyString(final IConfigurationPropertyManager aPropertyManager, boolean isMandatory, String aDescription, String aSection, String aProperty) {
-      // The raw DataTypeConverter cast lets the shared converter be passed where
-      // DataTypeConverter<String> is expected. A mismatch would show only when values are parsed
-      // or formatted.
-      super(aPropertyManager, isMandatory, aDescription, aSection, aProperty, (DataTypeConverter) StringConverter.getInstance());
+      super(aPropertyManager, isMandatory, aDescription, aSection, aProperty, StringConverter.getInstance());
    }
    /**
     * Constructor of the class.<BR/>
@@ -37,6 +33,6 @@ public class PropertyString extends Property<String> {
     */
    public PropertyString(final IConfigurationPropertyManager aPropertyManager, String aDescription, String aSection, String aProperty, String aDefaultValue) {
       // With a default the property is never mandatory.
-      super(aPropertyManager, aDescription, aSection, aProperty, (DataTypeConverter) StringConverter.getInstance(), aDefaultValue);
+      super(aPropertyManager, aDescription, aSection, aProperty, StringConverter.getInstance(), aDefaultValue);
    }
 }

@@ -1,7 +1,6 @@
 package com.taldevia.manager.configuration.property;
 
 import com.taldevia.datatype.list.StringList;
-import com.taldevia.datatype.util.converter.DataTypeConverter;
 import com.taldevia.datatype.util.converter.StringCollectionConverter;
 
 import java.util.Collection;
@@ -28,6 +27,6 @@ public class PropertyStringList extends Property<Collection<String>> {
    public PropertyStringList(final IConfigurationPropertyManager aPropertyManager, String aDescription, String aSection, String aProperty, char aSeparator, StringList aDefaultValue) {
       // This is the only constructor, so this property is never mandatory. The given StringList is
       // kept as the Collection<String> default.
-      super(aPropertyManager, aDescription, aSection, aProperty, (DataTypeConverter) new StringCollectionConverter(aSeparator), aDefaultValue);
+      super(aPropertyManager, aDescription, aSection, aProperty, new StringCollectionConverter(aSeparator), aDefaultValue);
    }
 }
