@@ -231,16 +231,16 @@ public class Configuration
 
 	/**
 	 * Writes one node recursively. aFullPropertyPath is the dotted path of the parent and is empty
-	 * at the top level. anIdentation is the nesting depth.
+	 * at the top level. anIndentation is the nesting depth.
 	 */
-	private String exportAsXml(String aFullPropertyPath, String aSection, String[] aPropertyList, final int anIdentation)
+	private String exportAsXml(String aFullPropertyPath, String aSection, String[] aPropertyList, final int anIndentation)
 	{
 		final String NODE_ATTRIBUTE_NAME="name";
 		StringBuffer aStringBuffer=new StringBuffer(300);
 		
 		// Open the node
 		aStringBuffer.append("\n");
-		aStringBuffer.append(getIdentation(anIdentation));
+		aStringBuffer.append(getIndentation(anIndentation));
 		aStringBuffer.append("<node ");
 		aStringBuffer.append(NODE_ATTRIBUTE_NAME);
 		aStringBuffer.append("=");
@@ -251,7 +251,7 @@ public class Configuration
 		
 		// Create the map section for the node
 		aStringBuffer.append("\n");
-		aStringBuffer.append(getIdentation(anIdentation + 1));
+		aStringBuffer.append(getIndentation(anIndentation + 1));
 		aStringBuffer.append("<map>");
 		for (String aProperty : aPropertyList)
 		{
@@ -264,7 +264,7 @@ public class Configuration
 			if (aSubPropertySectionName.equals(aSubPropertyName))
 			{
 				aStringBuffer.append("\n");
-				aStringBuffer.append(getIdentation(anIdentation + 2));
+				aStringBuffer.append(getIndentation(anIndentation + 2));
 				aStringBuffer.append("<entry");
 				aStringBuffer.append(" ").append(PROPERTY_NAME_ATTRIBUTE_NAME).append("=");
 				aStringBuffer.append("\"");
@@ -278,7 +278,7 @@ public class Configuration
 			}
 		}
 		aStringBuffer.append("\n");
-		aStringBuffer.append(getIdentation(anIdentation + 1));
+		aStringBuffer.append(getIndentation(anIndentation + 1));
 		aStringBuffer.append("</map>");
 
 		// Create the node for each section of the node
@@ -301,13 +301,13 @@ public class Configuration
 			{
 				aStringBuffer.append(exportAsXml(aFullPropertyPath, aSubPropertySectionName, 
 					getPropertyList(aFullPropertyPath + PROPERTY_NAME_SEPARATOR + aSubPropertySectionName), 
-					anIdentation+1));
+					anIndentation+1));
 			}
 		}
 		
 		// Close the node
 		aStringBuffer.append("\n");
-		aStringBuffer.append(getIdentation(anIdentation));
+		aStringBuffer.append(getIndentation(anIndentation));
 		aStringBuffer.append("</node>");
 		
 		return aStringBuffer.toString();
@@ -316,7 +316,7 @@ public class Configuration
 	/**
 	 * Example: depth 2 gives 8 spaces. A negative depth throws NegativeArraySizeException.
 	 */
-	private static String getIdentation(final int anIndentation)
+	private static String getIndentation(final int anIndentation)
 	{
 		char[] aCharArray=new char[anIndentation*DEFAULT_INDENTATION_SIZE];
 		Arrays.fill(aCharArray,' ');

@@ -80,17 +80,17 @@ public class ConfigurationXml extends Configuration
 	}
 
 	/**
-	 * anIdentation is the nesting depth, four spaces per level. aFullPropertyPath is empty at the
+	 * anIndentation is the nesting depth, four spaces per level. aFullPropertyPath is empty at the
 	 * top level.
 	 */
-	private String export(String aFullPropertyPath, String aSection, String[] aPropertyList, final int anIdentation)
+	private String export(String aFullPropertyPath, String aSection, String[] aPropertyList, final int anIndentation)
 	{
 		final String NODE_ATTRIBUTE_NAME="name";
 		StringBuffer aStringBuffer=new StringBuffer(300);
 		
 		// Open the node
 		aStringBuffer.append("\n");
-		aStringBuffer.append(getIdentation(anIdentation));
+		aStringBuffer.append(getIndentation(anIndentation));
 		aStringBuffer.append("<node ");
 		aStringBuffer.append(NODE_ATTRIBUTE_NAME);
 		aStringBuffer.append("=");
@@ -101,7 +101,7 @@ public class ConfigurationXml extends Configuration
 		
 		// Create the map section for the node
 		aStringBuffer.append("\n");
-		aStringBuffer.append(getIdentation(anIdentation + 1));
+		aStringBuffer.append(getIndentation(anIndentation + 1));
 		aStringBuffer.append("<map>");
 		for (String aProperty : aPropertyList)
 		{
@@ -114,7 +114,7 @@ public class ConfigurationXml extends Configuration
 			if (aSubPropertySectionName.equals(aSubPropertyName))
 			{
 				aStringBuffer.append("\n");
-				aStringBuffer.append(getIdentation(anIdentation + 2));
+				aStringBuffer.append(getIndentation(anIndentation + 2));
 				aStringBuffer.append("<entry");
 				aStringBuffer.append(" ").append(PROPERTY_NAME_ATTRIBUTE_NAME).append("=");
 				aStringBuffer.append("\"");
@@ -128,7 +128,7 @@ public class ConfigurationXml extends Configuration
 			}
 		}
 		aStringBuffer.append("\n");
-		aStringBuffer.append(getIdentation(anIdentation + 1));
+		aStringBuffer.append(getIndentation(anIndentation + 1));
 		aStringBuffer.append("</map>");
 
 		// Create the node for each section of the node
@@ -152,19 +152,19 @@ public class ConfigurationXml extends Configuration
 			{
 				aStringBuffer.append(export(aFullPropertyPath, aSubPropertySectionName, 
 					getPropertyList(aFullPropertyPath + PROPERTY_NAME_SEPARATOR + aSubPropertySectionName), 
-					anIdentation+1));
+					anIndentation+1));
 			}
 		}
 		
 		// Close the node
 		aStringBuffer.append("\n");
-		aStringBuffer.append(getIdentation(anIdentation));
+		aStringBuffer.append(getIndentation(anIndentation));
 		aStringBuffer.append("</node>");
 		
 		return aStringBuffer.toString();
 	}
 	
-	private static String getIdentation(final int anIndentation)
+	private static String getIndentation(final int anIndentation)
 	{
 		// Example: depth 3 gives 12 spaces. A negative depth throws NegativeArraySizeException.
 		char[] aCharArray=new char[anIndentation*DEFAULT_INDENTATION_SIZE];

@@ -15,14 +15,14 @@ public abstract class StartableManagerImpl implements IStartableManager {
 	/**
 	 * Every constructed instance stays here until its stop() succeeds.
 	 */
-	private static final ArrayList<Object> instanceMap = new ArrayList<>();
+	private static final ArrayList<Object> instanceList = new ArrayList<>();
 
 	private final String name;
 	private boolean started = false;
 	
 	protected StartableManagerImpl(final String aName) {
 		name = aName;
-		instanceMap.add(this);
+		instanceList.add(this);
 	}
 	
 	@Override
@@ -90,7 +90,7 @@ public abstract class StartableManagerImpl implements IStartableManager {
 			started = false;
 			// Removed only on a successful stop. A failed stop leaves the instance listed for
 			// check().
-			instanceMap.remove(this);
+			instanceList.remove(this);
 		} catch (Exception e) {
 			if (isErrorEnabled()) {
 				String anErrorMessage = e.getMessage();
@@ -108,7 +108,7 @@ public abstract class StartableManagerImpl implements IStartableManager {
 	 * empty.
 	 */
 	public static void check() throws Exception {
-		for (Object anObject : instanceMap) {
+		for (Object anObject : instanceList) {
 			throw new Exception ("Startable instance of " + anObject.getClass().getName() + " has not been stopped!!!");
 		}
 	}

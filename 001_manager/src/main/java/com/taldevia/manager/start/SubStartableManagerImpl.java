@@ -18,7 +18,7 @@ public abstract class SubStartableManagerImpl implements IStartableManager {
 	 * This list is separate from StartableManagerImpl's, so this check() covers only subclasses of
 	 * this type.
 	 */
-	private static final ArrayList<Object> instanceMap = new ArrayList<>();
+	private static final ArrayList<Object> instanceList = new ArrayList<>();
 
 	private final String logPrefix;
 	private final ILoggerManager parentManager;
@@ -39,7 +39,7 @@ public abstract class SubStartableManagerImpl implements IStartableManager {
 		}
 		managerName = aName;
 		logPrefix = "[" + managerName + "] ";
-		instanceMap.add(this);
+		instanceList.add(this);
 	}
 	
 	protected abstract void specificStart() throws Exception;
@@ -97,7 +97,7 @@ public abstract class SubStartableManagerImpl implements IStartableManager {
 			}
 			started = false;
 			// Removed only on a successful stop. A failed stop stays visible to check().
-			instanceMap.remove(this);
+			instanceList.remove(this);
 		} catch (Exception e) {
 			if (isErrorEnabled()) {
 				String anErrorMessage = e.getMessage();
@@ -114,7 +114,7 @@ public abstract class SubStartableManagerImpl implements IStartableManager {
 	 * Throws for the first instance not yet stopped. Silent only when none remain.
 	 */
 	public static void check() throws Exception {
-		for (Object anObject : instanceMap) {
+		for (Object anObject : instanceList) {
 			throw new Exception ("Startable instance of " + anObject.getClass().getName() + " has not been stopped!!!");
 		}
 	}
