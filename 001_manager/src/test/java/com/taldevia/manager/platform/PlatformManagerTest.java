@@ -11,7 +11,6 @@ import com.taldevia.manager.log.RecordingLogger;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,19 +36,8 @@ public class PlatformManagerTest
 	{
 		String aPlatform=RootPlatformManager.createPlatform(folder.getRoot(), "Root", "[trace]", "level=4");
 		RootPlatformManager aManager=new RootPlatformManager("Root", aPlatform);
-		RecordingLogger aListener=new RecordingLogger();
-		aManager.registerListener(aListener);
-		aManager.start();
-		aManager.debug("step 1");
-		aManager.info("step 2");
-		aManager.warning("step 3");
-		aManager.error("step 4");
-		aManager.error(new Exception("step 5"), false);
-		assertTrue(aListener.awaitLine("ERROR step 5"));
-		assertTrue(aListener.awaitLine("INFO Threads live"));
-		aManager.stop();
-
-		assertEquals(Arrays.asList("DEBUG step 1", "INFO step 2", "WARNING step 3", "ERROR step 4", "ERROR step 5"), RootPlatformManager.linesWith(aListener.lineList, "step"));
+		assertEquals(Arrays.asList("DEBUG step 1", "INFO step 2", "WARNING step 3", "ERROR step 4", "ERROR step 5"),
+			RootPlatformManager.linesWith(RootPlatformManager.logEachLevel(aManager, "step 3"), "step"));
 		List<String> aTrace=RootPlatformManager.readTrace(aPlatform);
 		assertEquals(Arrays.asList("[4] [Root] step 1", "[3] [Root] step 2", "[2] [Root] step 3", "[1] [Root] step 4", "[1] [Root] java.lang.Exception: step 5"),
 			RootPlatformManager.linesWith(aTrace, "step"));
@@ -73,18 +61,7 @@ public class PlatformManagerTest
 	@Test
 	public void platformComesFromTheSystemPropertyOrTheConfigPropertiesFile() throws Exception
 	{
-		File aDirectory=folder.newFolder("platform");
-		System.setProperty("sysprop.platform", aDirectory.getPath());
-		RootPlatformManager aManager=new RootPlatformManager("SysProp");
-		aManager.stop();
-		assertEquals(aDirectory.getCanonicalPath(), aManager.getPlatform());
-
-		File aConfigFile=folder.newFile("config.properties");
-		Files.write(aConfigFile.toPath(), Arrays.asList("other=1", " fileprop.platform = " + aDirectory.getPath() + " "));
-		System.setProperty(PlatformManagerImpl.CONFIG_PROPERTIES, aConfigFile.getPath());
-		aManager=new RootPlatformManager("FileProp");
-		aManager.stop();
-		assertEquals(aDirectory.getCanonicalPath(), aManager.getPlatform());
+		RootPlatformManager.assertPlatformComesFromTheSystemPropertyOrTheConfigPropertiesFile(folder.getRoot());
 	}
 
 	@Test

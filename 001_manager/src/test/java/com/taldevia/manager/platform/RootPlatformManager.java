@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.taldevia.manager.configuration.property.ConfigurationPropertyManagerImpl;
 import com.taldevia.manager.configuration.property.IConfigurationPropertyManager;
+import com.taldevia.manager.log.RecordingLogger;
 import com.taldevia.trace.TraceFile;
 
 import java.io.File;
@@ -71,6 +72,48 @@ public class RootPlatformManager extends PlatformManagerImpl
 	public static List<String> readTrace(String aPlatform) throws Exception
 	{
 		return Files.readAllLines(Paths.get(aPlatform, "logs", TraceFile.FILE_NAME));
+	}
+
+	/**
+	 * Starts aManager with a listener, logs "step 1" to "step 5" at debug, info, warning (aWarning),
+	 * error and error with an exception, waits for the last line and the first monitoring, stops it
+	 * and returns what the listener was told.
+	 */
+	public static List<String> logEachLevel(RootPlatformManager aManager, String aWarning) throws Exception
+	{
+		RecordingLogger aListener=new RecordingLogger();
+		aManager.registerListener(aListener);
+		aManager.start();
+		aManager.debug("step 1");
+		aManager.info("step 2");
+		aManager.warning(aWarning);
+		aManager.error("step 4");
+		aManager.error(new Exception("step 5"), false);
+		assertTrue(aListener.awaitLine("ERROR step 5"));
+		assertTrue(aListener.awaitLine("INFO Threads live"));
+		aManager.stop();
+		return aListener.lineList;
+	}
+
+	/**
+	 * Checks that a root named after the system property "sysprop.platform", then one named after
+	 * "fileprop.platform" in the file that "config.properties" names, runs on that folder.
+	 */
+	public static void assertPlatformComesFromTheSystemPropertyOrTheConfigPropertiesFile(File aFolder) throws Exception
+	{
+		File aDirectory=new File(aFolder, "platform");
+		aDirectory.mkdirs();
+		System.setProperty("sysprop.platform", aDirectory.getPath());
+		RootPlatformManager aManager=new RootPlatformManager("SysProp");
+		aManager.stop();
+		assertEquals(aDirectory.getCanonicalPath(), aManager.getPlatform());
+
+		File aConfigFile=new File(aFolder, "config.properties");
+		Files.write(aConfigFile.toPath(), Arrays.asList("other=1", " fileprop.platform = " + aDirectory.getPath() + " "));
+		System.setProperty(PlatformManagerImpl.CONFIG_PROPERTIES, aConfigFile.getPath());
+		aManager=new RootPlatformManager("FileProp");
+		aManager.stop();
+		assertEquals(aDirectory.getCanonicalPath(), aManager.getPlatform());
 	}
 
 	/**

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.taldevia.manager.log.RecordingLogger;
-
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,20 +33,8 @@ public class PlatformManagerImplTest
 		assertTrue(PlatformManagerImpl.class.getProtectionDomain().getCodeSource().getLocation().getPath().contains("002_manager"));
 		String aPlatform=RootPlatformManager.createPlatform(folder.getRoot(), "Root", "[trace]", "level=4");
 		RootPlatformManager aManager=new RootPlatformManager("Root", aPlatform);
-		RecordingLogger aListener=new RecordingLogger();
-		aManager.registerListener(aListener);
-		aManager.start();
-		aManager.debug("step 1");
-		aManager.info("step 2");
-		aManager.warning("step 3a\r\nstep 3b");
-		aManager.error("step 4");
-		aManager.error(new Exception("step 5"), false);
-		assertTrue(aListener.awaitLine("ERROR step 5"));
-		assertTrue(aListener.awaitLine("INFO Threads live"));
-		aManager.stop();
-
 		assertEquals(Arrays.asList("DEBUG step 1", "INFO step 2", "WARNING step 3a\r\nstep 3b", "ERROR step 4", "ERROR step 5"),
-			RootPlatformManager.linesWith(aListener.lineList, "step"));
+			RootPlatformManager.linesWith(RootPlatformManager.logEachLevel(aManager, "step 3a\r\nstep 3b"), "step"));
 		List<String> aTrace=RootPlatformManager.readTrace(aPlatform);
 		assertEquals(Arrays.asList("[4] [Root] step 1", "[3] [Root] step 2", "[2] [Root] step 3a", "[2] [Root] step 3b", "[1] [Root] step 4",
 			"[1] [Root] java.lang.Exception: step 5"), RootPlatformManager.linesWith(aTrace, "step"));
@@ -80,19 +64,7 @@ public class PlatformManagerImplTest
 	@Test
 	public void platformComesFromTheSystemPropertyOrConfigPropertiesElseGetPropertyThrows() throws Exception
 	{
-		File aDirectory=folder.newFolder("platform");
-		System.setProperty("sysprop.platform", aDirectory.getPath());
-		RootPlatformManager aManager=new RootPlatformManager("SysProp");
-		aManager.stop();
-		assertEquals(aDirectory.getCanonicalPath(), aManager.getPlatform());
-
-		File aConfigFile=folder.newFile("config.properties");
-		Files.write(aConfigFile.toPath(), Arrays.asList(" fileprop.platform = " + aDirectory + " "));
-		System.setProperty(PlatformManagerImpl.CONFIG_PROPERTIES, aConfigFile.getPath());
-		aManager=new RootPlatformManager("FileProp");
-		aManager.stop();
-		assertEquals(aDirectory.getCanonicalPath(), aManager.getPlatform());
-
+		RootPlatformManager.assertPlatformComesFromTheSystemPropertyOrTheConfigPropertiesFile(folder.getRoot());
 		RootPlatformManager.assertGetPropertyThrows(folder.getRoot());
 	}
 
